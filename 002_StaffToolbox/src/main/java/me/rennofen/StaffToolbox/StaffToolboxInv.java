@@ -1,0 +1,496 @@
+package me.rennofen.StaffToolbox;
+
+import java.util.Arrays;
+import java.util.Random;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.DyeColor;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.material.Wool;
+import org.bukkit.plugin.Plugin;
+
+public class StaffToolboxInv implements Listener
+{
+    
+    public static Inventory inv;
+    
+    public Inventory sinv;
+    
+    public static Inventory pskulls;
+    
+    private ItemStack c;
+    
+    private ItemStack s;
+    
+    private ItemStack a;
+    
+    private ItemStack sp;
+    
+    private ItemStack k;
+    
+    private ItemStack b;
+    
+    private ItemStack d;
+    
+    private ItemStack e;
+    
+    private ItemStack n;
+    
+    private ItemStack ct;
+    
+    private ItemStack st;
+    
+    private ItemStack ss;
+    
+    private ItemStack en;
+    
+    private ItemStack f;
+    
+    private ItemStack h;
+    
+    private ItemStack fe;
+    
+    private ItemStack r;
+    
+    private ItemStack sk;
+    
+    public StaffToolboxInv(Plugin p)
+    {
+        inv = Bukkit.getServer().createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("menu_name")));
+        sinv = Bukkit.getServer().createInventory(null, 45, ChatColor.LIGHT_PURPLE + "Which Player?");
+        pskulls = Bukkit.getServer().createInventory(null, 54, ChatColor.DARK_RED + "Choose A Player...");
+        c = createItem(DyeColor.RED, "" + ChatColor.GOLD + ChatColor.BOLD + "Creative");
+        s = createItem(DyeColor.GREEN, "" + ChatColor.GOLD + ChatColor.BOLD + "Survival");
+        a = createItem(DyeColor.YELLOW, "" + ChatColor.GOLD + ChatColor.BOLD + "Adventure");
+        sp = createItem(DyeColor.BLUE, "" + ChatColor.GOLD + ChatColor.BOLD + "Spectator");
+        k = createItem1(Material.BLAZE_ROD, "" + ChatColor.GOLD + ChatColor.BOLD + "Kick");
+        b = createItem2(Material.OBSIDIAN, "" + ChatColor.GOLD + ChatColor.BOLD + "Ban");
+        d = createItem3(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Day");
+        n = createItem3(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Night");
+        e = createItem4(Material.ENDER_CHEST, "" + ChatColor.GOLD + ChatColor.BOLD + "EnderChest");
+        ct = createItem5(Material.WORKBENCH, "" + ChatColor.GOLD + ChatColor.BOLD + "CraftingTable");
+        st = createItem6(Material.WATER_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Storm");
+        ss = createItem6(Material.LAVA_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Sun");
+        en = createItem7(Material.ENCHANTMENT_TABLE, "" + ChatColor.GOLD + ChatColor.BOLD + "EnchantmentTable");
+        f = createItem8(Material.SNOW_BALL, "" + ChatColor.GOLD + ChatColor.BOLD + "Fly");
+        h = createItem9(Material.GOLDEN_APPLE, "" + ChatColor.GOLD + ChatColor.BOLD + "Heal");
+        fe = createItem10(Material.GOLDEN_CARROT, "" + ChatColor.GOLD + ChatColor.BOLD + "Feed");
+        r = createItem11(Material.VINE, "" + ChatColor.GOLD + ChatColor.BOLD + "RandomLoc");
+        sk = createItem12(Material.SKULL_ITEM, "" + ChatColor.GOLD + ChatColor.BOLD + "Skulls");
+        inv.setItem(0, c);
+        inv.setItem(1, s);
+        inv.setItem(2, a);
+        inv.setItem(3, sp);
+        inv.setItem(4, k);
+        inv.setItem(5, b);
+        inv.setItem(6, d);
+        inv.setItem(7, n);
+        inv.setItem(8, ss);
+        inv.setItem(9, st);
+        inv.setItem(10, e);
+        inv.setItem(11, ct);
+        inv.setItem(12, en);
+        inv.setItem(13, f);
+        inv.setItem(14, h);
+        inv.setItem(15, fe);
+        inv.setItem(16, r);
+        inv.setItem(17, sk);
+        Bukkit.getServer().getPluginManager().registerEvents(this, p);
+    }
+    
+    private ItemStack createItem(DyeColor dc, String name)
+    {
+        ItemStack i = new Wool(dc).toItemStack(1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+                "Set Your Gamemode", "To " + name.toUpperCase() + ChatColor.DARK_PURPLE + ChatColor.ITALIC + " Mode"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem1(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Coming Soon!!"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem2(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Coming Soon!!"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem3(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Change The Time To " + name.toUpperCase()
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem4(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Your Very Own Handy, Portable EnderChest!"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem5(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Your Very Own Helpful, Portable WorkBench!"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem6(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Change The Weather To " + name.toUpperCase()
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem7(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Broken, Will Be Fixed Soon!"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem8(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Toggle Fly Mode On"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem9(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Heal Yourself"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem10(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Feed Yourself"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem11(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Teleport To A Random Location In The World"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    private ItemStack createItem12(Material mt, String name)
+    {
+        ItemStack i = new ItemStack(mt, 1);
+        ItemMeta im = i.getItemMeta();
+        im.setDisplayName(name);
+        im.setLore(Arrays.asList(new String[] {
+            "Get A Players Skull"
+        }));
+        i.setItemMeta(im);
+        return i;
+    }
+    
+    public void show(Player player)
+    {
+        player.openInventory(inv);
+    }
+
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent e)
+    {
+        if (!e.getInventory().getName().equalsIgnoreCase(inv.getName())) 
+        {
+            return;
+        }
+        ItemStack current = e.getCurrentItem();
+        if (current == null || !current.hasItemMeta() || !current.getItemMeta().hasDisplayName())
+        {
+            return;
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Creative"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.setGameMode(GameMode.CREATIVE);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " Your Gamemode Has Been Updated To Creative!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Survival"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.setGameMode(GameMode.SURVIVAL);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " Your Gamemode Has Been Updated To Survival!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Adventure"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.setGameMode(GameMode.ADVENTURE);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " Your Gamemode Has Been Updated To Adventure!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Spectator"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.setGameMode(GameMode.SPECTATOR);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " Your Gamemode Has Been Updated To Spectator!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Ban"))
+        {
+            e.setCancelled(true);
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Kick"))
+        {
+            e.setCancelled(true);
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Day"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            final World world = player.getWorld();
+            world.setTime(0);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " You Have Changed The Time To Day!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Night"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            final World world = player.getWorld();
+            world.setTime(14000);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " You Have Changed The Time To Night!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("EnderChest"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.openInventory(player.getEnderChest());
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("CraftingTable"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.openWorkbench(null, true);
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Sun"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            World world = player.getWorld();
+            world.setStorm(false);
+            world.setThundering(false);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " You Have Changed The Weather To Sunny!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Storm"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            World world = player.getWorld();
+            world.setStorm(true);
+            world.setThundering(true);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " You Have Changed The Weather To Stormy!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("EnchantmentTable"))
+        {
+            e.setCancelled(true);
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Fly"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.setAllowFlight(true);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " You Have Toggled Fly Mode To On");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Heal"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.setHealth(20);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " You Have Been Healed To Full Health!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Feed"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.setFoodLevel(20);
+            player.setSaturation(20);
+            player.setExhaustion(0);
+            player.closeInventory();
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " Your Appetite Has Been Satisfied!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("RandomLoc"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            Random r = new Random();
+            double x = r.nextInt(10000);
+            double z = r.nextInt(10000);
+            double y = getHighestFreeBlockAt((int) x, (int) z, player.getWorld());
+            Location loc = new Location(player.getWorld(), x, y, z);
+            player.teleport(loc);
+            player.sendMessage("" + ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " You Have Been Teleported To A Random Location Within This World!");
+        }
+        if (e.getCurrentItem().getItemMeta().getDisplayName().contains("Skulls"))
+        {
+            Player player = (Player) e.getWhoClicked();
+            e.setCancelled(true);
+            player.closeInventory();
+            player.openInventory(pskulls);
+            pskulls.clear();
+            for (Player p : Bukkit.getOnlinePlayers())
+            {
+                ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
+                SkullMeta meta = (SkullMeta) skull.getItemMeta();
+                meta.setOwner(p.getName());
+                skull.setItemMeta(meta);
+                pskulls.addItem(new ItemStack[] { skull });
+            }
+            return;
+        }
+    }
+    
+    @EventHandler
+    public boolean onSignChange(SignChangeEvent e)
+    {
+        if (!e.getPlayer().hasPermission("st.sign"))
+        {
+            return true;
+        }
+        if (e.getLine(0).equalsIgnoreCase("[StaffToolbox]"))
+        {
+            e.setLine(0, "\ufffd1[StaffTB]");
+            e.setLine(1, "\ufffd4Open");
+        }
+        return true;
+    }
+    
+    @EventHandler
+    public void onPlayerInteract(PlayerInteractEvent e)
+    {
+        if (e.getAction() != Action.RIGHT_CLICK_BLOCK)
+        {
+            return;
+        }
+        if (e.getClickedBlock().getState() instanceof Sign)
+        {
+            Sign s = (Sign) e.getClickedBlock().getState();
+            if (s.getLine(0).equalsIgnoreCase("\ufffd1[StaffTB]"))
+            {
+                e.getPlayer().openInventory(inv);
+            }
+        }
+    }
+    
+    // Scans down from the top of the world for the first non-air block below air and returns the height above it.
+    public static int getHighestFreeBlockAt(int posX, int posZ, World world)
+    {
+        int maxHeight = world.getMaxHeight();
+        int searchedHeight = maxHeight - 1;
+        Block block, lastBlock = null;
+        while (searchedHeight > 0)
+        {
+            block = world.getBlockAt(posX, searchedHeight, posZ);
+            if (lastBlock != null)
+            {
+                if (lastBlock.getType() == Material.AIR && block.getType() != Material.AIR)
+                {
+                    break;
+                }
+            }
+            lastBlock = block;
+            searchedHeight--;
+        }
+        searchedHeight++;
+        return searchedHeight;
+    }
+}
