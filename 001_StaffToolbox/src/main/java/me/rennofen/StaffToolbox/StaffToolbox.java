@@ -54,7 +54,7 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 		menu = new StaffToolboxInv(this);
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		getCommand("st").setExecutor(new Commands(this));
-		getServer().getPluginManager().registerEvents(new StaffToolboxInv(this), this);
+		getServer().getPluginManager().registerEvents(menu, this);
 
 		//Check for updates
 		Updater updater = new Updater(this, 71084, this.getFile(), getConfig().getBoolean(autoupdate) ? Updater.UpdateType.DEFAULT : Updater.UpdateType.NO_DOWNLOAD, true);

@@ -424,6 +424,7 @@ public class StaffToolboxInv implements Listener {
 	}
 
 
+	@EventHandler
 	public boolean onSignChange(SignChangeEvent e) {
 		if(!e.getPlayer().hasPermission("st.sign")) return true;
 		if (e.getLine(0).equalsIgnoreCase("[StaffToolbox]")) {
@@ -434,6 +435,7 @@ public class StaffToolboxInv implements Listener {
 		return true;
 	}
 
+	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent e) {
 		if (!(e.getAction() == Action.RIGHT_CLICK_BLOCK))
 			return;
@@ -441,7 +443,7 @@ public class StaffToolboxInv implements Listener {
 		if (e.getClickedBlock().getState() instanceof Sign) {
 			Sign sign = (Sign) e.getClickedBlock().getState();
 
-			if (sign.getLine(0).equalsIgnoreCase("[StaffTB]")) {
+			if (sign.getLine(0).equalsIgnoreCase(ChatColor.BLUE + "[StaffTB]")) {
 				e.getPlayer().openInventory(inv);
 			}
 		}

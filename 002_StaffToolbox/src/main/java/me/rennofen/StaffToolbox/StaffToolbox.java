@@ -91,15 +91,16 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 				sender.sendMessage(ChatColor.RED + "You Have Used Insufficient Arguments!");
 				return true;
 			}
-			// Reload is only reached under the "st" label with exactly one argument; the static
-			// config is replaced by a fresh read of cfile.
+			// Reload is only reached under the "st" label with exactly one argument; config.yml is
+			// read again into the plugin's config, which every message reads.
 			if (args.length == 1) {
 				if (args[0].equalsIgnoreCase("reload")) {
 					if (!sender.hasPermission("st.reload")) {
 						sender.sendMessage(ChatColor.RED + "You Don't Have Permission To Perform This Command!");
 						return true;
 					}
-					config = YamlConfiguration.loadConfiguration(cfile);
+					reloadConfig();
+					config = getConfig();
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix"))+ ChatColor.AQUA+ " Configuration Reloaded!");
 				} 
 			}
@@ -174,7 +175,7 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 	  int currentSlot = 0;
 	  for(Player onlinePlayer : onlinePlayers)
 	  {
-	   ItemStack playerHead = new ItemStack(Material.SKULL, 3);
+	   ItemStack playerHead = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 	   SkullMeta playerHeadMeta = (SkullMeta)playerHead.getItemMeta();
 	   playerHeadMeta.setOwner(onlinePlayer.getName());
 	   playerHeadMeta.setDisplayName(onlinePlayer.getName());
@@ -184,6 +185,7 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 	  }
 	}
 	
+	@EventHandler
 	public void onInventoryOpen(InventoryOpenEvent e) {
 		Inventory inventory = e.getInventory();
 		// The inventory is recognised by its title, so any inventory with the same name as pskulls
@@ -193,6 +195,7 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 		}
 	}
 	
+	@EventHandler
 	public void onInventoryClick(InventoryClickEvent event) {
 		  
 		  Inventory inventory = event.getInventory();

@@ -22,11 +22,13 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class StaffToolbox extends JavaPlugin implements Listener {
 
-	FileConfiguration config;
-	File cfile;
-	private StaffToolboxInv menu;
+	public static FileConfiguration config;
+	public static File cfile;
+	public static StaffToolboxInv menu;
+	public static StaffToolbox plugin;
 	
 	public void onEnable() {
+		plugin = this;
 		config = getConfig();
 		// Missing keys get the defaults bundled with the plugin. saveConfig then writes config.yml
 		// to the data folder, so the reload below has a file to read.

@@ -88,8 +88,9 @@ public class Commands implements CommandExecutor{
                 sender.sendMessage(ChatColor.RED + "You don't have permission to perform this command!");
                 return true;
             }
-            // Replaces the static config object with a fresh parse of cfile.
-            StaffToolbox.config = YamlConfiguration.loadConfiguration(StaffToolbox.cfile);
+            // Rereads config.yml into the plugin's config, which every message reads.
+            plugin.reloadConfig();
+            StaffToolbox.config = plugin.getConfig();
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&',plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " Configuration Reloaded!");
             return true;
         }

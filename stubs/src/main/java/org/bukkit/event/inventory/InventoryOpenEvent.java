@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's InventoryOpenEvent: fired before an inventory opens before a player.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryOpenEvent extends Event {
+    private final HumanEntity player;
+    private final Inventory inventory;
+
+    public InventoryOpenEvent(HumanEntity player, Inventory inventory) {
+        this.player = player;
+        this.inventory = inventory;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Bukkit's Inventory: numbered slots under a title; an empty slot holds null.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+
+public class Inventory {
+    private final ItemStack[] items;
+    private final String title;
+
+    public Inventory(int size, String title) {
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public int getSize() {
+        return items.length;
+    }
+
+    public ItemStack getItem(int index) {
+        return items[index];
+    }
+
+    public void setItem(int index, ItemStack item) {
+        items[index] = item;
+    }
+
+    /** Puts each item in the first empty slot; an item that finds none is lost. */
+    public void addItem(ItemStack... add) {
+        for (ItemStack item : add) {
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] == null) {
+                    items[i] = item;
+                    break;
+                }
+            }
+        }
+    }
+
+    public void clear() {
+        Arrays.fill(items, null);
+    }
+}
