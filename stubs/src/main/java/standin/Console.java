@@ -58,8 +58,11 @@ public final class Console {
                         : player.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])));
             }
             case "click" -> server.click(player(server, w[1]), Integer.parseInt(w[2]));
-            case "sign" -> server.sign(player(server, w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]),
-                    Integer.parseInt(w[4]), line.split("\\s+", 6).length > 5 ? line.split("\\s+", 6)[5] : "");
+            case "sign" -> {
+                String[] text = line.split("\\s+", 6);
+                server.sign(player(server, w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]),
+                        text.length > 5 ? text[5] : "");
+            }
             case "hurt" -> {
                 Player player = player(server, w[1]);
                 player.setHealth(player.getHealth() - Integer.parseInt(w[2]));
