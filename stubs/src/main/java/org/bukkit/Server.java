@@ -127,7 +127,8 @@ public class Server {
 
     /**
      * The player clicks a raw slot of the view open before them: the open inventory's slots first, then their own.
-     * Unless a handler cancels the click, an item in the open inventory moves into the player's own.
+     * Unless a handler cancels the click, the item moves, as with a shift-click, from the open inventory into the
+     * player's own, or from theirs into the open one, where the other has an empty slot.
      */
     public void click(Player player, int rawSlot) {
         Inventory top = player.getOpenInventory();
@@ -140,9 +141,10 @@ public class Server {
         InventoryClickEvent event = new InventoryClickEvent(top, player, rawSlot,
                 item != null ? item : new ItemStack(Material.AIR, 0));
         pluginManager.callEvent(event);
-        if (!event.isCancelled() && item != null && clicked != player.getInventory()) {
+        Inventory other = clicked == top ? player.getInventory() : top;
+        if (!event.isCancelled() && item != null && other.firstEmpty() >= 0) {
             clicked.setItem(slot, null);
-            player.getInventory().addItem(item);
+            other.addItem(item);
         }
     }
 

@@ -14,6 +14,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class StaffToolbox extends JavaPlugin implements Listener {
@@ -64,8 +65,8 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 	@EventHandler
     public boolean onPlayerInteract(PlayerInteractEvent e){
 		Player p = e.getPlayer();
-		if(!e.getPlayer().hasPermission("st.use")) return true;
-		if(e.getPlayer().getInventory().getItemInMainHand().getType() == Material.PAPER && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)){
+		if(!e.getPlayer().hasPermission("st.use") || e.getHand() != EquipmentSlot.HAND) return true;
+		if(e.getPlayer().getInventory().getItemInMainHand().getType() == Material.PAPER && e.getPlayer().getInventory().getItemInMainHand().getItemMeta().hasDisplayName() && e.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().contains("StaffToolbox Wand") && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)){
 			menu.show(p);
 		}
 		return true;

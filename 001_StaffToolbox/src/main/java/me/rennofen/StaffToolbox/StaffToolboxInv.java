@@ -19,6 +19,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -245,6 +246,8 @@ public class StaffToolboxInv implements Listener {
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent e) {
 		if (inv.equals(e.getInventory())) {
+			// No click in the shared menu's view moves an item, into or out of it
+			e.setCancelled(true);
 
 			// Empty slots and unnamed items carry no menu action
 			if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null
@@ -437,7 +440,8 @@ public class StaffToolboxInv implements Listener {
 
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent e) {
-		if (!(e.getAction() == Action.RIGHT_CLICK_BLOCK))
+		if (!(e.getAction() == Action.RIGHT_CLICK_BLOCK) || e.getHand() != EquipmentSlot.HAND
+				|| !e.getPlayer().hasPermission("st.open"))
 			return;
 
 		if (e.getClickedBlock().getState() instanceof Sign) {

@@ -172,6 +172,15 @@ class StaffToolboxTest {
     }
 
     @Test
+    void aClickOnAnOwnItemMovesNothingIntoTheMenu() {
+        server.dispatchCommand(alice, "st wand");
+        server.dispatchCommand(alice, "st open");
+        server.click(alice, 18);
+        assertNull(alice.getOpenInventory().getItem(16));
+        assertEquals(Material.PAPER, alice.getInventory().getItem(0).getType());
+    }
+
+    @Test
     void enderChestCraftingTableAndSkulls() {
         press(8);
         assertSame(alice.getEnderChest(), alice.getOpenInventory());
@@ -198,7 +207,9 @@ class StaffToolboxTest {
         assertEquals(ChatColor.BLUE + "[StaffTB]", sign.getLine(0));
         assertEquals(ChatColor.GOLD + "Open", sign.getLine(1));
         server.use(bob, alice.getWorld().getBlockAt(3, 64, 3));
-        assertEquals("Main Menu", title(bob));
+        assertNull(bob.getOpenInventory());
+        server.use(alice, alice.getWorld().getBlockAt(3, 64, 3));
+        assertEquals("Main Menu", title(alice));
 
         server.sign(bob, 4, 64, 4, "[StaffToolbox]");
         assertEquals("[StaffToolbox]", ((Sign) bob.getWorld().getBlockAt(4, 64, 4).getState()).getLine(0));

@@ -116,11 +116,15 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 						sender.sendMessage(ChatColor.RED + "You Don't Have Permission To Perform This Command!");
 						return true;
 					}
+					if (((Player) sender).getInventory().firstEmpty() == -1) {
+						sender.sendMessage(ChatColor.RED + "Your Inventory Is Full!");
+						return true;
+					}
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " The Wand Is Now Yours. Right-Click To Open It");
 					Player player = (Player) sender;
 					PlayerInventory inventory = player.getInventory();
 			        // The wand is a single renamed paper item. onPlayerInteract opens the menu for
-			        // any paper in hand, whatever its name.
+			        // paper of this name alone.
 			        ItemStack i= new ItemStack(Material.PAPER, 1);
 			        ItemMeta im = i.getItemMeta();
 			        im.setDisplayName(ChatColor.GOLD+""+ChatColor.BOLD+"StaffToolbox Wand");
@@ -160,7 +164,7 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 			return true;
 		}
 		// Only right-clicks open the menu; left-clicks and physical actions do nothing.
-		if (e.getPlayer().getItemInHand().getType() == Material.PAPER && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
+		if (e.getPlayer().getItemInHand().getType() == Material.PAPER && e.getPlayer().getItemInHand().getItemMeta().hasDisplayName() && e.getPlayer().getItemInHand().getItemMeta().getDisplayName().contains("StaffToolbox Wand") && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
 			menu.show(player);
 		} 
 		return true;

@@ -457,7 +457,7 @@ public class StaffToolboxInv implements Listener
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent e)
     {
-        if (e.getAction() != Action.RIGHT_CLICK_BLOCK)
+        if (e.getAction() != Action.RIGHT_CLICK_BLOCK || !e.getPlayer().hasPermission("st.open"))
         {
             return;
         }

@@ -180,7 +180,9 @@ class StaffToolboxTest {
         assertEquals("\ufffd1[StaffTB]", sign.getLine(0));
         assertEquals("\ufffd4Open", sign.getLine(1));
         server.use(bob, alice.getWorld().getBlockAt(3, 64, 3));
-        assertEquals("Main Menu", title(bob));
+        assertNull(bob.getOpenInventory());
+        server.use(alice, alice.getWorld().getBlockAt(3, 64, 3));
+        assertEquals("Main Menu", title(alice));
 
         server.sign(bob, 4, 64, 4, "[StaffToolbox]");
         assertEquals("[StaffToolbox]", ((Sign) bob.getWorld().getBlockAt(4, 64, 4).getState()).getLine(0));

@@ -72,6 +72,10 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 		 * Open menu command
 		 */		
 		else if(cmd.getName().equalsIgnoreCase("st")) {
+			if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.DARK_RED + "Sorry, This Command Can Only Be Run By A Player!");
+				return true;
+			}
 			Player player = (Player) sender;
 			if (!sender.hasPermission("st.open")) {
 				sender.sendMessage(ChatColor.DARK_RED + "You Do Not Have Permission To Execute This Command!");
@@ -93,9 +97,10 @@ public class StaffToolbox extends JavaPlugin implements Listener {
 		if(!e.getPlayer().hasPermission("st.use")) {
 			return true;
 		}
-		// Only the material is checked, so any paper in hand opens the menu, not just the named
-		// wand.
+		// Paper opens the menu only when it is the named wand.
 		if (e.getPlayer().getItemInHand().getType() == Material.PAPER
+				&& e.getPlayer().getItemInHand().getItemMeta().hasDisplayName()
+				&& e.getPlayer().getItemInHand().getItemMeta().getDisplayName().contains("StaffToolbox Wand")
 				&& (e.getAction() == Action.RIGHT_CLICK_AIR || e
 						.getAction() == Action.RIGHT_CLICK_BLOCK)) {
 			menu.show(e.getPlayer());

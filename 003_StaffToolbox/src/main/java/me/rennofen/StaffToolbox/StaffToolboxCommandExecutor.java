@@ -66,6 +66,10 @@ public class StaffToolboxCommandExecutor implements CommandExecutor {
 					if (args.length == 0){
 						
 					}
+				if (((Player) sender).getInventory().firstEmpty() == -1) {
+					sender.sendMessage(ChatColor.DARK_RED + "Your Inventory Is Full!");
+					return true;
+				}
 				sender.sendMessage(ChatColor.GREEN + "(" + ChatColor.GOLD + "StaffToolbox" + ChatColor.GREEN + ") " + ChatColor.YELLOW + "The Wand Is Now Yours. Right-Click To Open It");		
 				// This cast holds because the instanceof check above lets only players reach here.
 				Player player = ((Player) sender);

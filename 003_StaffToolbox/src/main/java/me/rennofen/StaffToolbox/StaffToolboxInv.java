@@ -51,8 +51,8 @@ public class StaffToolboxInv implements Listener {
 		n = createItem3(Material.WATCH, ChatColor.DARK_RED + "Night");
 		e = createItem4(Material.ENDER_CHEST, ChatColor.AQUA + "EnderChest");
 		ct = createItem5(Material.WORKBENCH, ChatColor.YELLOW + "CraftingTable");
-		st = createItem6(Material.FIRE, ChatColor.BLUE + "Storm");
-		ss = createItem6(Material.FIRE, ChatColor.BLUE + "Sun");
+		st = createItem6(Material.WATER_BUCKET, ChatColor.BLUE + "Storm");
+		ss = createItem6(Material.LAVA_BUCKET, ChatColor.BLUE + "Sun");
 		en = createItem7(Material.ENCHANTMENT_TABLE, ChatColor.GOLD
 				+ "EnchantmentTable");
 

@@ -24,8 +24,14 @@ public class Inventory {
         return items[index];
     }
 
+    /** An item of a material with no item form leaves the slot empty. */
     public void setItem(int index, ItemStack item) {
-        items[index] = item;
+        items[index] = item == null || !item.getType().isItem() ? null : item;
+    }
+
+    /** The first empty slot, or -1 when there is none. */
+    public int firstEmpty() {
+        return Arrays.asList(items).indexOf(null);
     }
 
     /** Puts each item in the first empty slot; an item that finds none is lost. */

@@ -70,6 +70,10 @@ public class Commands implements CommandExecutor{
                 sender.sendMessage(ChatColor.RED + "You don't have permission to perform this command!");
                 return true;
             }
+            if(((Player) sender).getInventory().firstEmpty() == -1) {
+                sender.sendMessage(ChatColor.RED + "Your inventory is full!");
+                return true;
+            }
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix")) + ChatColor.AQUA + " The wand is now yours. Right-Click to open it.");
             Player player = (Player) sender;
             PlayerInventory inventory = player.getInventory();
@@ -78,8 +82,7 @@ public class Commands implements CommandExecutor{
             ItemMeta im = i.getItemMeta();
             im.setDisplayName(ChatColor.GOLD + "" + ChatColor.BOLD + "StaffToolbox Wand" + ChatColor.DARK_GRAY + " (" + ChatColor.RED + "Right Click Me" + ChatColor.DARK_GRAY + ")");
             i.setItemMeta(im);
-            // addItem returns whatever did not fit, and that result is not used, so a full
-            // inventory receives nothing.
+            // A full inventory was turned away above, so the wand has a slot.
             inventory.addItem(i);
             return true;
         }

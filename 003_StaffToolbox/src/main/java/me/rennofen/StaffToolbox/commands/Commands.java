@@ -67,6 +67,10 @@ public class Commands implements CommandExecutor{
 			}else{
 				//Check For Permission
 				if (sender.hasPermission("st.wand")){
+					if (((Player) sender).getInventory().firstEmpty() == -1){
+						sender.sendMessage(ChatColor.RED + "Your Inventory Is Full!");
+						return true;
+					}
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("prefix"))+ ChatColor.AQUA + " The Wand Is Now Yours. Right-Click To Open It");
 					Player player = (Player) sender;
 					PlayerInventory inv = player.getInventory();
@@ -75,8 +79,7 @@ public class Commands implements CommandExecutor{
 					ItemMeta wandM = wand.getItemMeta();
 					wandM.setDisplayName(ChatColor.GOLD + "" + ChatColor.BOLD + "StaffToolbox Wand" + ChatColor.DARK_GRAY + " (" + ChatColor.RED + "Right Click Me" + ChatColor.DARK_GRAY + ")");
 					wand.setItemMeta(wandM);
-					// addItem returns whatever did not fit. With a full inventory the wand is
-					// silently lost while the success message has already been sent.
+					// A full inventory was turned away above, so the wand has a slot.
 					inv.addItem(wand); 
 					return true;
 				}else{

@@ -5,6 +5,7 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class PlayerInteractEvent extends Event {
     private final Player player;
@@ -27,5 +28,10 @@ public class PlayerInteractEvent extends Event {
 
     public Block getClickedBlock() {
         return clickedBlock;
+    }
+
+    /** The stand-in's players act with the main hand alone. */
+    public EquipmentSlot getHand() {
+        return EquipmentSlot.HAND;
     }
 }
