@@ -37,11 +37,9 @@ public class Inventory {
     /** Puts each item in the first empty slot; an item that finds none is lost. */
     public void addItem(ItemStack... add) {
         for (ItemStack item : add) {
-            for (int i = 0; i < items.length; i++) {
-                if (items[i] == null) {
-                    items[i] = item;
-                    break;
-                }
+            int free = firstEmpty();
+            if (free >= 0) {
+                items[free] = item;
             }
         }
     }
