@@ -37,37 +37,37 @@ public class StaffToolboxInv implements Listener {
 
 		// Create Main Inventory Items
 
-		creativeItem = createItem(DyeColor.RED, "" + ChatColor.GOLD
+		creativeItem = createGameModeItem(DyeColor.RED, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Creative");
-		survivalItem = createItem(DyeColor.GREEN, "" + ChatColor.GOLD
+		survivalItem = createGameModeItem(DyeColor.GREEN, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Survival");
-		adventureItem = createItem(DyeColor.YELLOW, "" + ChatColor.GOLD
+		adventureItem = createGameModeItem(DyeColor.YELLOW, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Adventure");
-		spectatorItem = createItem(DyeColor.BLUE, "" + ChatColor.GOLD
+		spectatorItem = createGameModeItem(DyeColor.BLUE, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Spectator");
-		dayItem = createItem3(Material.WATCH, "" + ChatColor.GOLD
+		dayItem = createTimeItem(Material.WATCH, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Day");
-		nightItem = createItem3(Material.WATCH, "" + ChatColor.GOLD
+		nightItem = createTimeItem(Material.WATCH, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Night");
-		enderChestItem = createItem4(Material.ENDER_CHEST, "" + ChatColor.GOLD
+		enderChestItem = createEnderChestItem(Material.ENDER_CHEST, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "EnderChest");
-		craftingTableItem = createItem5(Material.WORKBENCH, "" + ChatColor.GOLD
+		craftingTableItem = createCraftingTableItem(Material.WORKBENCH, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "CraftingTable");
-		stormItem = createItem6(Material.WATER_BUCKET, "" + ChatColor.GOLD
+		stormItem = createWeatherItem(Material.WATER_BUCKET, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Storm");
-		sunItem = createItem6(Material.LAVA_BUCKET, "" + ChatColor.GOLD
+		sunItem = createWeatherItem(Material.LAVA_BUCKET, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Sun");
-		flyOnItem = createItem7(Material.SNOW_BALL, "" + ChatColor.GOLD
+		flyOnItem = createFlyOnItem(Material.SNOW_BALL, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Fly On");
-		flyOffItem = createItem8(Material.SNOW_BALL, "" + ChatColor.GOLD
+		flyOffItem = createFlyOffItem(Material.SNOW_BALL, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Fly Off");
-		healItem = createItem9(Material.GOLDEN_APPLE, "" + ChatColor.GOLD
+		healItem = createHealItem(Material.GOLDEN_APPLE, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Heal");
-		feedItem = createItem10(Material.GOLDEN_CARROT, "" + ChatColor.GOLD
+		feedItem = createFeedItem(Material.GOLDEN_CARROT, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Feed");
-		randomLocItem = createItem11(Material.VINE, "" + ChatColor.GOLD
+		randomLocItem = createRandomLocItem(Material.VINE, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "RandomLoc");
-		skullsItem = createItem12(Material.SKULL_ITEM, "" + ChatColor.GOLD
+		skullsItem = createSkullsItem(Material.SKULL_ITEM, "" + ChatColor.GOLD
 				+ ChatColor.BOLD + "Skulls");
 
 		inv.setItem(0, creativeItem);
@@ -122,7 +122,7 @@ public class StaffToolboxInv implements Listener {
 	private ItemStack randomLocItem;
 	private ItemStack skullsItem;
 
-	private ItemStack createItem(DyeColor c, String name) {
+	private ItemStack createGameModeItem(DyeColor c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -134,7 +134,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem3(Material c, String name) {
+	private ItemStack createTimeItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -145,7 +145,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem4(Material c, String name) {
+	private ItemStack createEnderChestItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -156,7 +156,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem5(Material c, String name) {
+	private ItemStack createCraftingTableItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -167,7 +167,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem6(Material c, String name) {
+	private ItemStack createWeatherItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -178,7 +178,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem7(Material c, String name) {
+	private ItemStack createFlyOnItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -188,7 +188,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem8(Material c, String name) {
+	private ItemStack createFlyOffItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -198,7 +198,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem9(Material c, String name) {
+	private ItemStack createHealItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -208,7 +208,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem10(Material c, String name) {
+	private ItemStack createFeedItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -218,7 +218,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem11(Material c, String name) {
+	private ItemStack createRandomLocItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();
@@ -229,7 +229,7 @@ public class StaffToolboxInv implements Listener {
 		return item;
 	}
 
-	private ItemStack createItem12(Material c, String name) {
+	private ItemStack createSkullsItem(Material c, String name) {
 
 		ItemStack item = new Wool(c).toItemStack(1);
 		ItemMeta itemMeta = item.getItemMeta();

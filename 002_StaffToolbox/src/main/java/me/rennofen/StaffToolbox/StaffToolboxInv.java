@@ -76,24 +76,24 @@ public class StaffToolboxInv implements Listener
         inv = Bukkit.getServer().createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("menu_name")));
         sinv = Bukkit.getServer().createInventory(null, 45, ChatColor.LIGHT_PURPLE + "Which Player?");
         pskulls = Bukkit.getServer().createInventory(null, 54, ChatColor.DARK_RED + "Choose A Player...");
-        c = createItem(DyeColor.RED, "" + ChatColor.GOLD + ChatColor.BOLD + "Creative");
-        s = createItem(DyeColor.GREEN, "" + ChatColor.GOLD + ChatColor.BOLD + "Survival");
-        a = createItem(DyeColor.YELLOW, "" + ChatColor.GOLD + ChatColor.BOLD + "Adventure");
-        sp = createItem(DyeColor.BLUE, "" + ChatColor.GOLD + ChatColor.BOLD + "Spectator");
-        k = createItem1(Material.BLAZE_ROD, "" + ChatColor.GOLD + ChatColor.BOLD + "Kick");
-        b = createItem2(Material.OBSIDIAN, "" + ChatColor.GOLD + ChatColor.BOLD + "Ban");
-        d = createItem3(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Day");
-        n = createItem3(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Night");
-        e = createItem4(Material.ENDER_CHEST, "" + ChatColor.GOLD + ChatColor.BOLD + "EnderChest");
-        ct = createItem5(Material.WORKBENCH, "" + ChatColor.GOLD + ChatColor.BOLD + "CraftingTable");
-        st = createItem6(Material.WATER_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Storm");
-        ss = createItem6(Material.LAVA_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Sun");
-        en = createItem7(Material.ENCHANTMENT_TABLE, "" + ChatColor.GOLD + ChatColor.BOLD + "EnchantmentTable");
-        f = createItem8(Material.SNOW_BALL, "" + ChatColor.GOLD + ChatColor.BOLD + "Fly");
-        h = createItem9(Material.GOLDEN_APPLE, "" + ChatColor.GOLD + ChatColor.BOLD + "Heal");
-        fe = createItem10(Material.GOLDEN_CARROT, "" + ChatColor.GOLD + ChatColor.BOLD + "Feed");
-        r = createItem11(Material.VINE, "" + ChatColor.GOLD + ChatColor.BOLD + "RandomLoc");
-        sk = createItem12(Material.SKULL_ITEM, "" + ChatColor.GOLD + ChatColor.BOLD + "Skulls");
+        c = createGameModeItem(DyeColor.RED, "" + ChatColor.GOLD + ChatColor.BOLD + "Creative");
+        s = createGameModeItem(DyeColor.GREEN, "" + ChatColor.GOLD + ChatColor.BOLD + "Survival");
+        a = createGameModeItem(DyeColor.YELLOW, "" + ChatColor.GOLD + ChatColor.BOLD + "Adventure");
+        sp = createGameModeItem(DyeColor.BLUE, "" + ChatColor.GOLD + ChatColor.BOLD + "Spectator");
+        k = createKickItem(Material.BLAZE_ROD, "" + ChatColor.GOLD + ChatColor.BOLD + "Kick");
+        b = createBanItem(Material.OBSIDIAN, "" + ChatColor.GOLD + ChatColor.BOLD + "Ban");
+        d = createTimeItem(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Day");
+        n = createTimeItem(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Night");
+        e = createEnderChestItem(Material.ENDER_CHEST, "" + ChatColor.GOLD + ChatColor.BOLD + "EnderChest");
+        ct = createCraftingTableItem(Material.WORKBENCH, "" + ChatColor.GOLD + ChatColor.BOLD + "CraftingTable");
+        st = createWeatherItem(Material.WATER_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Storm");
+        ss = createWeatherItem(Material.LAVA_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Sun");
+        en = createEnchantmentTableItem(Material.ENCHANTMENT_TABLE, "" + ChatColor.GOLD + ChatColor.BOLD + "EnchantmentTable");
+        f = createFlyItem(Material.SNOW_BALL, "" + ChatColor.GOLD + ChatColor.BOLD + "Fly");
+        h = createHealItem(Material.GOLDEN_APPLE, "" + ChatColor.GOLD + ChatColor.BOLD + "Heal");
+        fe = createFeedItem(Material.GOLDEN_CARROT, "" + ChatColor.GOLD + ChatColor.BOLD + "Feed");
+        r = createRandomLocItem(Material.VINE, "" + ChatColor.GOLD + ChatColor.BOLD + "RandomLoc");
+        sk = createSkullsItem(Material.SKULL_ITEM, "" + ChatColor.GOLD + ChatColor.BOLD + "Skulls");
         inv.setItem(0, c);
         inv.setItem(1, s);
         inv.setItem(2, a);
@@ -115,7 +115,7 @@ public class StaffToolboxInv implements Listener
         Bukkit.getServer().getPluginManager().registerEvents(this, p);
     }
     
-    private ItemStack createItem(DyeColor dc, String name)
+    private ItemStack createGameModeItem(DyeColor dc, String name)
     {
         ItemStack i = new Wool(dc).toItemStack(1);
         ItemMeta im = i.getItemMeta();
@@ -127,7 +127,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem1(Material mt, String name)
+    private ItemStack createKickItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -139,7 +139,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem2(Material mt, String name)
+    private ItemStack createBanItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -151,7 +151,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem3(Material mt, String name)
+    private ItemStack createTimeItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -163,7 +163,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem4(Material mt, String name)
+    private ItemStack createEnderChestItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -175,7 +175,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem5(Material mt, String name)
+    private ItemStack createCraftingTableItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -187,7 +187,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem6(Material mt, String name)
+    private ItemStack createWeatherItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -199,7 +199,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem7(Material mt, String name)
+    private ItemStack createEnchantmentTableItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -211,7 +211,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem8(Material mt, String name)
+    private ItemStack createFlyItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -223,7 +223,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem9(Material mt, String name)
+    private ItemStack createHealItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -235,7 +235,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem10(Material mt, String name)
+    private ItemStack createFeedItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -247,7 +247,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem11(Material mt, String name)
+    private ItemStack createRandomLocItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();
@@ -259,7 +259,7 @@ public class StaffToolboxInv implements Listener
         return i;
     }
     
-    private ItemStack createItem12(Material mt, String name)
+    private ItemStack createSkullsItem(Material mt, String name)
     {
         ItemStack i = new ItemStack(mt, 1);
         ItemMeta im = i.getItemMeta();

@@ -45,15 +45,15 @@ public class StaffToolboxInv implements Listener {
 				InventoryType.ENDER_CHEST);
 		sinv = Bukkit.getServer().createInventory(null, 45,
 				ChatColor.DARK_RED + "Choose A Player");
-		c = createItem(DyeColor.GREEN, ChatColor.GREEN + "Creative");
-		s = createItem(DyeColor.YELLOW, ChatColor.YELLOW + "Survival");
-		d = createItem3(Material.WATCH, ChatColor.DARK_RED + "Day");
-		n = createItem3(Material.WATCH, ChatColor.DARK_RED + "Night");
-		e = createItem4(Material.ENDER_CHEST, ChatColor.AQUA + "EnderChest");
-		ct = createItem5(Material.WORKBENCH, ChatColor.YELLOW + "CraftingTable");
-		st = createItem6(Material.WATER_BUCKET, ChatColor.BLUE + "Storm");
-		ss = createItem6(Material.LAVA_BUCKET, ChatColor.BLUE + "Sun");
-		en = createItem7(Material.ENCHANTMENT_TABLE, ChatColor.GOLD
+		c = createGameModeItem(DyeColor.GREEN, ChatColor.GREEN + "Creative");
+		s = createGameModeItem(DyeColor.YELLOW, ChatColor.YELLOW + "Survival");
+		d = createTimeItem(Material.WATCH, ChatColor.DARK_RED + "Day");
+		n = createTimeItem(Material.WATCH, ChatColor.DARK_RED + "Night");
+		e = createEnderChestItem(Material.ENDER_CHEST, ChatColor.AQUA + "EnderChest");
+		ct = createCraftingTableItem(Material.WORKBENCH, ChatColor.YELLOW + "CraftingTable");
+		st = createWeatherItem(Material.WATER_BUCKET, ChatColor.BLUE + "Storm");
+		ss = createWeatherItem(Material.LAVA_BUCKET, ChatColor.BLUE + "Sun");
+		en = createEnchantmentTableItem(Material.ENCHANTMENT_TABLE, ChatColor.GOLD
 				+ "EnchantmentTable");
 
 		// There is one icon per slot of the 9-slot menu. The click handler finds buttons by
@@ -74,7 +74,7 @@ public class StaffToolboxInv implements Listener {
 	/**
 	 * Coloured wool icon used by the two gamemode buttons.
 	 */
-	private ItemStack createItem(DyeColor dc, String name) {
+	private ItemStack createGameModeItem(DyeColor dc, String name) {
 		ItemStack i = new Wool(dc).toItemStack(1);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(name);
@@ -85,7 +85,7 @@ public class StaffToolboxInv implements Listener {
 		return i;
 	}
 
-	private ItemStack createItem3(Material mt, String name) {
+	private ItemStack createTimeItem(Material mt, String name) {
 		ItemStack i = new Wool(mt).toItemStack(1);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(name);
@@ -94,7 +94,7 @@ public class StaffToolboxInv implements Listener {
 		return i;
 	}
 
-	private ItemStack createItem4(Material mt, String name) {
+	private ItemStack createEnderChestItem(Material mt, String name) {
 		ItemStack i = new Wool(mt).toItemStack(1);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(name);
@@ -103,7 +103,7 @@ public class StaffToolboxInv implements Listener {
 		return i;
 	}
 
-	private ItemStack createItem5(Material mt, String name) {
+	private ItemStack createCraftingTableItem(Material mt, String name) {
 		ItemStack i = new Wool(mt).toItemStack(1);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(name);
@@ -112,7 +112,7 @@ public class StaffToolboxInv implements Listener {
 		return i;
 	}
 
-	private ItemStack createItem6(Material mt, String name) {
+	private ItemStack createWeatherItem(Material mt, String name) {
 		ItemStack i = new Wool(mt).toItemStack(1);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(name);
@@ -121,7 +121,7 @@ public class StaffToolboxInv implements Listener {
 		return i;
 	}
 
-	private ItemStack createItem7(Material mt, String name) {
+	private ItemStack createEnchantmentTableItem(Material mt, String name) {
 		ItemStack i = new Wool(mt).toItemStack(1);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(name);
