@@ -35,83 +35,83 @@ public class StaffToolboxInv implements Listener
     
     public static Inventory pskulls;
     
-    private ItemStack c;
+    private ItemStack creativeItem;
     
-    private ItemStack s;
+    private ItemStack survivalItem;
     
-    private ItemStack a;
+    private ItemStack adventureItem;
     
-    private ItemStack sp;
+    private ItemStack spectatorItem;
     
-    private ItemStack k;
+    private ItemStack kickItem;
     
-    private ItemStack b;
+    private ItemStack banItem;
     
-    private ItemStack d;
+    private ItemStack dayItem;
     
-    private ItemStack e;
+    private ItemStack enderChestItem;
     
-    private ItemStack n;
+    private ItemStack nightItem;
     
-    private ItemStack ct;
+    private ItemStack craftingTableItem;
     
-    private ItemStack st;
+    private ItemStack stormItem;
     
-    private ItemStack ss;
+    private ItemStack sunItem;
     
-    private ItemStack en;
+    private ItemStack enchantmentTableItem;
     
-    private ItemStack f;
+    private ItemStack flyItem;
     
-    private ItemStack h;
+    private ItemStack healItem;
     
-    private ItemStack fe;
+    private ItemStack feedItem;
     
-    private ItemStack r;
+    private ItemStack randomLocItem;
     
-    private ItemStack sk;
+    private ItemStack skullsItem;
     
     public StaffToolboxInv(Plugin p)
     {
         inv = Bukkit.getServer().createInventory(null, 18, ChatColor.translateAlternateColorCodes('&', StaffToolbox.plugin.getConfig().getString("menu_name")));
         sinv = Bukkit.getServer().createInventory(null, 45, ChatColor.LIGHT_PURPLE + "Which Player?");
         pskulls = Bukkit.getServer().createInventory(null, 54, ChatColor.DARK_RED + "Choose A Player...");
-        c = createGameModeItem(DyeColor.RED, "" + ChatColor.GOLD + ChatColor.BOLD + "Creative");
-        s = createGameModeItem(DyeColor.GREEN, "" + ChatColor.GOLD + ChatColor.BOLD + "Survival");
-        a = createGameModeItem(DyeColor.YELLOW, "" + ChatColor.GOLD + ChatColor.BOLD + "Adventure");
-        sp = createGameModeItem(DyeColor.BLUE, "" + ChatColor.GOLD + ChatColor.BOLD + "Spectator");
-        k = createKickItem(Material.BLAZE_ROD, "" + ChatColor.GOLD + ChatColor.BOLD + "Kick");
-        b = createBanItem(Material.OBSIDIAN, "" + ChatColor.GOLD + ChatColor.BOLD + "Ban");
-        d = createTimeItem(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Day");
-        n = createTimeItem(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Night");
-        e = createEnderChestItem(Material.ENDER_CHEST, "" + ChatColor.GOLD + ChatColor.BOLD + "EnderChest");
-        ct = createCraftingTableItem(Material.WORKBENCH, "" + ChatColor.GOLD + ChatColor.BOLD + "CraftingTable");
-        st = createWeatherItem(Material.WATER_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Storm");
-        ss = createWeatherItem(Material.LAVA_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Sun");
-        en = createEnchantmentTableItem(Material.ENCHANTMENT_TABLE, "" + ChatColor.GOLD + ChatColor.BOLD + "EnchantmentTable");
-        f = createFlyItem(Material.SNOW_BALL, "" + ChatColor.GOLD + ChatColor.BOLD + "Fly");
-        h = createHealItem(Material.GOLDEN_APPLE, "" + ChatColor.GOLD + ChatColor.BOLD + "Heal");
-        fe = createFeedItem(Material.GOLDEN_CARROT, "" + ChatColor.GOLD + ChatColor.BOLD + "Feed");
-        r = createRandomLocItem(Material.VINE, "" + ChatColor.GOLD + ChatColor.BOLD + "RandomLoc");
-        sk = createSkullsItem(Material.SKULL_ITEM, "" + ChatColor.GOLD + ChatColor.BOLD + "Skulls");
-        inv.setItem(0, c);
-        inv.setItem(1, s);
-        inv.setItem(2, a);
-        inv.setItem(3, sp);
-        inv.setItem(4, k);
-        inv.setItem(5, b);
-        inv.setItem(6, d);
-        inv.setItem(7, n);
-        inv.setItem(8, ss);
-        inv.setItem(9, st);
-        inv.setItem(10, e);
-        inv.setItem(11, ct);
-        inv.setItem(12, en);
-        inv.setItem(13, f);
-        inv.setItem(14, h);
-        inv.setItem(15, fe);
-        inv.setItem(16, r);
-        inv.setItem(17, sk);
+        creativeItem = createGameModeItem(DyeColor.RED, "" + ChatColor.GOLD + ChatColor.BOLD + "Creative");
+        survivalItem = createGameModeItem(DyeColor.GREEN, "" + ChatColor.GOLD + ChatColor.BOLD + "Survival");
+        adventureItem = createGameModeItem(DyeColor.YELLOW, "" + ChatColor.GOLD + ChatColor.BOLD + "Adventure");
+        spectatorItem = createGameModeItem(DyeColor.BLUE, "" + ChatColor.GOLD + ChatColor.BOLD + "Spectator");
+        kickItem = createKickItem(Material.BLAZE_ROD, "" + ChatColor.GOLD + ChatColor.BOLD + "Kick");
+        banItem = createBanItem(Material.OBSIDIAN, "" + ChatColor.GOLD + ChatColor.BOLD + "Ban");
+        dayItem = createTimeItem(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Day");
+        nightItem = createTimeItem(Material.WATCH, "" + ChatColor.GOLD + ChatColor.BOLD + "Night");
+        enderChestItem = createEnderChestItem(Material.ENDER_CHEST, "" + ChatColor.GOLD + ChatColor.BOLD + "EnderChest");
+        craftingTableItem = createCraftingTableItem(Material.WORKBENCH, "" + ChatColor.GOLD + ChatColor.BOLD + "CraftingTable");
+        stormItem = createWeatherItem(Material.WATER_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Storm");
+        sunItem = createWeatherItem(Material.LAVA_BUCKET, "" + ChatColor.GOLD + ChatColor.BOLD + "Sun");
+        enchantmentTableItem = createEnchantmentTableItem(Material.ENCHANTMENT_TABLE, "" + ChatColor.GOLD + ChatColor.BOLD + "EnchantmentTable");
+        flyItem = createFlyItem(Material.SNOW_BALL, "" + ChatColor.GOLD + ChatColor.BOLD + "Fly");
+        healItem = createHealItem(Material.GOLDEN_APPLE, "" + ChatColor.GOLD + ChatColor.BOLD + "Heal");
+        feedItem = createFeedItem(Material.GOLDEN_CARROT, "" + ChatColor.GOLD + ChatColor.BOLD + "Feed");
+        randomLocItem = createRandomLocItem(Material.VINE, "" + ChatColor.GOLD + ChatColor.BOLD + "RandomLoc");
+        skullsItem = createSkullsItem(Material.SKULL_ITEM, "" + ChatColor.GOLD + ChatColor.BOLD + "Skulls");
+        inv.setItem(0, creativeItem);
+        inv.setItem(1, survivalItem);
+        inv.setItem(2, adventureItem);
+        inv.setItem(3, spectatorItem);
+        inv.setItem(4, kickItem);
+        inv.setItem(5, banItem);
+        inv.setItem(6, dayItem);
+        inv.setItem(7, nightItem);
+        inv.setItem(8, sunItem);
+        inv.setItem(9, stormItem);
+        inv.setItem(10, enderChestItem);
+        inv.setItem(11, craftingTableItem);
+        inv.setItem(12, enchantmentTableItem);
+        inv.setItem(13, flyItem);
+        inv.setItem(14, healItem);
+        inv.setItem(15, feedItem);
+        inv.setItem(16, randomLocItem);
+        inv.setItem(17, skullsItem);
         Bukkit.getServer().getPluginManager().registerEvents(this, p);
     }
     

@@ -28,15 +28,15 @@ public class StaffToolboxInv implements Listener {
 	public static Inventory inv; // The inventory with icons
 	public static Inventory einv; // The enderchest
 	private static Inventory sinv; // Player selection menu
-	private ItemStack c; // Creative
-	private ItemStack s; // Survival
-	private ItemStack d; // Day
-	private ItemStack e; // enderchest
-	private ItemStack n; // Night
-	private ItemStack ct; // CraftingTable
-	private ItemStack st; // Storm
-	private ItemStack ss; // Sun
-	private ItemStack en; // Enchantment table
+	private ItemStack creativeItem;
+	private ItemStack survivalItem;
+	private ItemStack dayItem;
+	private ItemStack enderChestItem;
+	private ItemStack nightItem;
+	private ItemStack craftingTableItem;
+	private ItemStack stormItem;
+	private ItemStack sunItem;
+	private ItemStack enchantmentTableItem;
 
 	public StaffToolboxInv(Plugin p) {
 		inv = Bukkit.getServer().createInventory(null, 9,
@@ -45,28 +45,28 @@ public class StaffToolboxInv implements Listener {
 				InventoryType.ENDER_CHEST);
 		sinv = Bukkit.getServer().createInventory(null, 45,
 				ChatColor.DARK_RED + "Choose A Player");
-		c = createGameModeItem(DyeColor.GREEN, ChatColor.GREEN + "Creative");
-		s = createGameModeItem(DyeColor.YELLOW, ChatColor.YELLOW + "Survival");
-		d = createTimeItem(Material.WATCH, ChatColor.DARK_RED + "Day");
-		n = createTimeItem(Material.WATCH, ChatColor.DARK_RED + "Night");
-		e = createEnderChestItem(Material.ENDER_CHEST, ChatColor.AQUA + "EnderChest");
-		ct = createCraftingTableItem(Material.WORKBENCH, ChatColor.YELLOW + "CraftingTable");
-		st = createWeatherItem(Material.WATER_BUCKET, ChatColor.BLUE + "Storm");
-		ss = createWeatherItem(Material.LAVA_BUCKET, ChatColor.BLUE + "Sun");
-		en = createEnchantmentTableItem(Material.ENCHANTMENT_TABLE, ChatColor.GOLD
+		creativeItem = createGameModeItem(DyeColor.GREEN, ChatColor.GREEN + "Creative");
+		survivalItem = createGameModeItem(DyeColor.YELLOW, ChatColor.YELLOW + "Survival");
+		dayItem = createTimeItem(Material.WATCH, ChatColor.DARK_RED + "Day");
+		nightItem = createTimeItem(Material.WATCH, ChatColor.DARK_RED + "Night");
+		enderChestItem = createEnderChestItem(Material.ENDER_CHEST, ChatColor.AQUA + "EnderChest");
+		craftingTableItem = createCraftingTableItem(Material.WORKBENCH, ChatColor.YELLOW + "CraftingTable");
+		stormItem = createWeatherItem(Material.WATER_BUCKET, ChatColor.BLUE + "Storm");
+		sunItem = createWeatherItem(Material.LAVA_BUCKET, ChatColor.BLUE + "Sun");
+		enchantmentTableItem = createEnchantmentTableItem(Material.ENCHANTMENT_TABLE, ChatColor.GOLD
 				+ "EnchantmentTable");
 
 		// There is one icon per slot of the 9-slot menu. The click handler finds buttons by
 		// display name, not by slot, so this order can change freely.
-		inv.setItem(0, c);
-		inv.setItem(1, s);
-		inv.setItem(2, d);
-		inv.setItem(3, n);
-		inv.setItem(4, ss);
-		inv.setItem(5, st);
-		inv.setItem(6, e);
-		inv.setItem(7, ct);
-		inv.setItem(8, en);
+		inv.setItem(0, creativeItem);
+		inv.setItem(1, survivalItem);
+		inv.setItem(2, dayItem);
+		inv.setItem(3, nightItem);
+		inv.setItem(4, sunItem);
+		inv.setItem(5, stormItem);
+		inv.setItem(6, enderChestItem);
+		inv.setItem(7, craftingTableItem);
+		inv.setItem(8, enchantmentTableItem);
 
 		Bukkit.getServer().getPluginManager().registerEvents(this, p);
 	}
