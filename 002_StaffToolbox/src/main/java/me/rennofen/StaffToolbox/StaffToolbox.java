@@ -30,18 +30,18 @@ public class StaffToolbox extends JavaPlugin implements Listener {
     File cfile;
 	
 	String prefix = "prefix";
-	String prefix1 = "&c(&aStaffToolbox&c)";
+	String prefixDefault = "&c(&aStaffToolbox&c)";
 	
 	String menu_name = "menu_name";
-	String menu_name1 = "&6Main Menu";
+	String menuNameDefault = "&6Main Menu";
 	
 	public void loadConfig() {
 		
         config = getConfig();
     
         // Add defaults
-        config.addDefault(prefix, prefix1);
-        config.addDefault(menu_name, menu_name1);
+        config.addDefault(prefix, prefixDefault);
+        config.addDefault(menu_name, menuNameDefault);
       
         // Writes any missing default keys into config.yml on disk, leaving values already set
         // there untouched.
