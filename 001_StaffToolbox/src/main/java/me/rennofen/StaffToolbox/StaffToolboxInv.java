@@ -297,7 +297,7 @@ public class StaffToolboxInv implements Listener {
 					.contains("Day")) {
 				Player player = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				World world = (World) player.getWorld();
+				World world = player.getWorld();
 				world.setTime(0L);
 				player.closeInventory();
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix"))
@@ -306,7 +306,7 @@ public class StaffToolboxInv implements Listener {
 					.contains("Night")) {
 				Player player = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				World world = (World) player.getWorld();
+				World world = player.getWorld();
 				world.setTime(14000L);
 				player.closeInventory();
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix"))
@@ -327,7 +327,7 @@ public class StaffToolboxInv implements Listener {
 					.contains("Sun")) {
 				Player player = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				World world = (World) player.getWorld();
+				World world = player.getWorld();
 				world.setStorm(false);
 				world.setThundering(false);
 				player.closeInventory();
@@ -337,7 +337,7 @@ public class StaffToolboxInv implements Listener {
 					.contains("Storm")) {
 				Player player = (Player) e.getWhoClicked();
 				e.setCancelled(true);
-				World world = (World) player.getWorld();
+				World world = player.getWorld();
 				world.setStorm(true);
 				world.setThundering(true);
 				player.closeInventory();

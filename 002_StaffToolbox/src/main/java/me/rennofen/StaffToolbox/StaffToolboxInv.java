@@ -433,7 +433,7 @@ public class StaffToolboxInv implements Listener
                 SkullMeta meta = (SkullMeta) skull.getItemMeta();
                 meta.setOwner(p.getName());
                 skull.setItemMeta(meta);
-                pskulls.addItem(new ItemStack[] { skull });
+                pskulls.addItem(skull);
             }
             return;
         }

@@ -191,7 +191,7 @@ public class StaffToolboxInv implements Listener {
 			World world = e.getWhoClicked().getWorld();
             // World time is counted in ticks of a 24000-tick day. 0 starts the day, and 14000
             // falls in the night.
-            world.setTime(0);;
+            world.setTime(0);
 			e.getWhoClicked().closeInventory();
 			((Player) e.getWhoClicked()).sendMessage(ChatColor.GREEN + "("
 					+ ChatColor.GOLD + "StaffToolbox" + ChatColor.GREEN + ") "
